@@ -4,15 +4,12 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.talvoro.barcodescanner_barcodereader.ui.ScannerResultDialog
 
-/**
- * Shows the scan result sheet for the text and type in the launch intent's extras. The camera
- * scanner that would hand these over is not part of this code: the launch intent stands in for it.
- */
+/** Shows the scan result sheet for the text and type in the launch intent's extras. */
 class MainActivity : AppCompatActivity(), ScannerResultDialog.DialogDismissListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScannerResultDialog.newInstance(
+        if (savedInstanceState == null) ScannerResultDialog.newInstance(
             intent.getStringExtra("scanning_result").orEmpty(),
             intent.getStringExtra("scanning_result_type").orEmpty(),
             this

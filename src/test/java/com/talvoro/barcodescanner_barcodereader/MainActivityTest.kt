@@ -21,9 +21,10 @@ class MainActivityTest {
 
     private lateinit var activity: MainActivity
 
-    private fun start(text: String, type: String): DialogFragment {
+    private fun start(text: String, type: String, recreate: Boolean = false): DialogFragment {
         val intent = Intent().putExtra("scanning_result", text).putExtra("scanning_result_type", type)
-        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        activity = (if (recreate) controller.recreate() else controller).get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity.supportFragmentManager.findFragmentByTag("scanner_result") as DialogFragment
     }
@@ -71,6 +72,9 @@ class MainActivityTest {
         val view = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals(Uri.parse("https://example.com/a"), view.data)
+        shadowOf(activity.application).checkActivities(true)
+        sheet.click(R.id.btnType)
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -82,8 +86,10 @@ class MainActivityTest {
 
     @Test
     fun cancellingTheSheetFinishesTheActivity() {
-        start("hello 42", "TEXT").dialog!!.cancel()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.isFinishing)
+        for (recreate in listOf(false, true)) {
+            start("hello 42", "TEXT", recreate).dialog!!.cancel()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(activity.isFinishing)
+        }
     }
 }

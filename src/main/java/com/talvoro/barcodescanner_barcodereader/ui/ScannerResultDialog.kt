@@ -1,5 +1,6 @@
 package com.talvoro.barcodescanner_barcodereader.ui
 
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.DialogInterface
@@ -15,7 +16,7 @@ import com.talvoro.barcodescanner_barcodereader.R
 import com.talvoro.barcodescanner_barcodereader.databinding.FragmentScannerResultDialogListDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class ScannerResultDialog(private val listener: DialogDismissListener) : BottomSheetDialogFragment() {
+class ScannerResultDialog(private val listener: DialogDismissListener? = null) : BottomSheetDialogFragment() {
 
 
     interface DialogDismissListener {
@@ -124,7 +125,11 @@ class ScannerResultDialog(private val listener: DialogDismissListener) : BottomS
                 binding.btnType.setIconResource(R.drawable.ic_url)
                 binding.btnType.setOnClickListener {
                     val i = Intent(Intent.ACTION_VIEW, Uri.parse(result))
-                    startActivity(i)
+                    try {
+                        startActivity(i)
+                    } catch (e: ActivityNotFoundException) {
+                        Toast.makeText(requireContext(), "No app can open this link", Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
 
@@ -143,12 +148,11 @@ class ScannerResultDialog(private val listener: DialogDismissListener) : BottomS
         super.onDismiss(dialog)
         // Every close path, whether cancelled or dismissed programmatically, notifies the listener
         // from here.
-        listener.onDismiss()
+        (listener ?: activity as? DialogDismissListener)?.onDismiss()
     }
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        listener.onDismiss()
     }
 
     companion object {
