@@ -83,7 +83,6 @@ class ScannerResultDialog(private val listener: DialogDismissListener? = null) :
             "TEL" -> {
 
                 binding.btnType.visibility = View.GONE
-                binding.btnType.visibility = View.GONE
                 binding.btnType.text = "Call"
                 binding.btnType.setIconResource(R.drawable.ic_tel)
                 binding.btnType.setOnClickListener {
@@ -124,9 +123,8 @@ class ScannerResultDialog(private val listener: DialogDismissListener? = null) :
                 binding.btnType.text = "Go"
                 binding.btnType.setIconResource(R.drawable.ic_url)
                 binding.btnType.setOnClickListener {
-                    val i = Intent(Intent.ACTION_VIEW, Uri.parse(result))
                     try {
-                        startActivity(i)
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(result)))
                     } catch (e: ActivityNotFoundException) {
                         Toast.makeText(requireContext(), "No app can open this link", Toast.LENGTH_SHORT).show()
                     }
