@@ -149,10 +149,6 @@ class ScannerResultDialog(private val listener: DialogDismissListener? = null) :
         (listener ?: activity as? DialogDismissListener)?.onDismiss()
     }
 
-    override fun onCancel(dialog: DialogInterface) {
-        super.onCancel(dialog)
-    }
-
     companion object {
 
         fun newInstance(
